@@ -1,0 +1,18 @@
+package com.valranor.bedwars.entity;
+
+public enum InterstitialState {
+    INIT("INIT"), LOADED("LOADED"), FAILED("FAILED"), OPENED("OPENED"),
+    CLOSED("CLOSED"), SHOWED("SHOWED");
+    private final String insterstitialState;
+
+    /**
+     * Each label equals the constant's name, so getLabel matches name().
+     */
+    InterstitialState(String state) {
+        this.insterstitialState = state;
+    }
+
+    public final String getLabel() {
+        return this.insterstitialState;
+    }
+}
