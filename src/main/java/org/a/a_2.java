@@ -7,8 +7,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import org.a.c.g;
-import org.jsoup.nodes.f;
+import org.jsoup.Connection;
+import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
 
 public interface a_2 {
     a_2 a(int p0);
@@ -17,18 +18,18 @@ public interface a_2 {
 
     a_2 a(boolean p0);
 
-    f a() throws IOException;
+    Document a() throws IOException;
 
     a_2 b(String p0);
 
     interface d extends a<d> {
-        f e() throws IOException;
+        Document e() throws IOException;
     }
 
     interface c extends a<c> {
         c a(int p0);
 
-        c a(g p0);
+        c a(Parser p0);
 
         c a(boolean p0);
 
@@ -48,11 +49,11 @@ public interface a_2 {
 
         boolean k();
 
-        Collection<android.a.b.b> l();
+        Collection<Connection.KeyVal> l();
 
         String m();
 
-        g n();
+        Parser n();
 
         String o();
     }

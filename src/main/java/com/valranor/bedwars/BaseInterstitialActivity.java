@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.appnext.banners.BannerView;
 import com.facebook.ads.AdView;
-import com.google.a.d_2;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.c_2;
 import com.valranor.bedwars.ads.AdCallbacks;
 import com.valranor.bedwars.ads.AdMobAdapter;
@@ -63,14 +63,14 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(layoutId);
 
-        Type type = new com.google.a.c.a<Blog>() {
-        }.b();
-        d_2 gson = new d_2();
+        Type type = new com.google.gson.reflect.TypeToken<Blog>() {
+        }.getType();
+        Gson gson = new Gson();
         try {
             // The "-1" default when nothing is stored, a parse failure, and a null result all end
             // in an empty Blog.
             String json = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE).getString("app_preferences", "-1");
-            blog = (Blog) gson.a(json, type);
+            blog = (Blog) gson.fromJson(json, type);
         } catch (Exception e) {
             blog = new Blog();
         }
@@ -153,6 +153,13 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
         if (interstitial.getState().equals(InterstitialState.SHOWED)) {
             loadInterstitial(interstitial);
         }
+    }
+
+    /**
+     * Loads a closed interstitial again, so the screen has one to show when the user comes back.
+     */
+    protected final void handleClosedInterstitial(Interstitial interstitial) {
+        loadInterstitial(interstitial);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.valranor.bedwars.entity.Interstitial;
 
-public class FindModActivity extends BaseActivity
+public class FindModActivity extends BaseInterstitialActivity
 {
     private static final Integer STEP_INDEX;
 
@@ -41,7 +41,7 @@ public class FindModActivity extends BaseActivity
         this.adContainer = (RelativeLayout)this.findViewById(R.id.ad);
         if (this.adContainer != null) {
             try {
-                this.addBanner(adConfig.getBannerType(), adConfig.getBannerId());
+                this.addBanner(blog.getFirstBannerNetwork(), blog.getFirstBannerPlacementId());
             }
             catch (Exception ex) {
                 Log.e("MAIN_ACTIVITY", "ERROR SHOWING BANNER: " + ex.getMessage());

@@ -19,7 +19,7 @@ import com.valranor.bedwars.entity.Interstitial;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-public class InstallModActivity extends BaseActivity
+public class InstallModActivity extends BaseInterstitialActivity
 {
     private static final Integer STEP_INDEX;
     private Button goToMinecraftButton;
@@ -90,7 +90,7 @@ public class InstallModActivity extends BaseActivity
         this.adContainer = (RelativeLayout)this.findViewById(R.id.ad);
         if (this.adContainer != null) {
             try {
-                this.addBanner(adConfig.getBannerType(), adConfig.getBannerId());
+                this.addBanner(blog.getFirstBannerNetwork(), blog.getFirstBannerPlacementId());
             }
             catch (Exception ex2) {
                 Log.e("INSTALLING_ACTIVITY", "ERROR SHOWING BANNER: " + ex2.getMessage());

@@ -14,7 +14,7 @@ import com.valranor.bedwars.entity.Interstitial;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-public class MainScreenActivity extends BaseActivity
+public class MainScreenActivity extends BaseInterstitialActivity
 {
     private static final Integer STEP_INDEX;
 
@@ -42,7 +42,7 @@ public class MainScreenActivity extends BaseActivity
         if (this.adContainer != null) {
             // A banner failure is caught so the Next button listener below is still attached.
             try {
-                this.addBanner(adConfig.getBannerType(), adConfig.getBannerId());
+                this.addBanner(blog.getFirstBannerNetwork(), blog.getFirstBannerPlacementId());
             }
             catch (Exception ex) {
                 Log.e("MAIN_ACTIVITY", "ERROR SHOWING BANNER: " + ex.getMessage());

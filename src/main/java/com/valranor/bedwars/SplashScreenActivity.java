@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.u;
-import com.google.a.d_2;
-import com.google.a.i;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.squareup.picasso.Picasso;
 import com.valranor.bedwars.ads.AdCallbacks;
 import com.valranor.bedwars.ads.AdMobAdapter;
 import com.valranor.bedwars.ads.AdNetworkAdapter;
@@ -323,7 +323,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdCallbac
         protected void onPostExecute(final Blog blog) {
             super.onPostExecute(blog);
             try {
-                d_2 gson = new d_2();
+                Gson gson = new Gson();
                 Context context = SplashScreenActivity.this;
                 String json;
 
@@ -331,11 +331,11 @@ public class SplashScreenActivity extends AppCompatActivity implements AdCallbac
                 // that key then fall back to an empty Blog.
                 if (blog == null) {
                     StringWriter writer = new StringWriter();
-                    gson.a(i.a, writer);
+                    gson.toJson(JsonNull.INSTANCE, writer);
                     json = writer.toString();
                 } else {
                     StringWriter writer = new StringWriter();
-                    gson.a(blog, blog.getClass(), writer);
+                    gson.toJson(blog, blog.getClass(), writer);
                     json = writer.toString();
                 }
 
@@ -359,7 +359,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdCallbac
                 ImageView closePromotion = (ImageView) findViewById(R.id.closeCrossPromotion);
                 Button buttonPromotion = (Button) findViewById(R.id.buttonCross);
                 final ImageView imageViewPromotion = (ImageView) findViewById(R.id.imageCross);
-                u.a(getApplicationContext()).a(blog.getCrossPromotionImage()).a(imageViewPromotion);
+                Picasso.with(getApplicationContext()).load(blog.getCrossPromotionImage()).into(imageViewPromotion);
                 buttonPromotion.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -382,7 +382,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdCallbac
                         frameClose.setVisibility(View.GONE);
                         framePromotion.setVisibility(View.GONE);
                         // The promotion image is replaced with bg_cross before the screen is left.
-                        u.a(getApplicationContext()).a(R.drawable.bg_cross).a(imageViewPromotion);
+                        Picasso.with(getApplicationContext()).load(R.drawable.bg_cross).into(imageViewPromotion);
                         SplashScreenActivity.this.loadingLayout.setVisibility(View.VISIBLE);
                         openNextScreen();
                     }
@@ -397,14 +397,14 @@ public class SplashScreenActivity extends AppCompatActivity implements AdCallbac
             try {
                 String url = params[0];
                 // The page body carries the blog JSON after a "#JSON#" marker
-                String json = org.a.a.c.c(url).b("Google Chrome").a(true).a(10000).a().w().split("#JSON#")[1];
-                Type type = new com.google.a.c.a<Blog>() {
-                }.b();
-                d_2 gson = new d_2();
+                String json = org.jsoup.Jsoup.connect(url).userAgent("Google Chrome").ignoreContentType(true).timeout(10000).get().text().split("#JSON#")[1];
+                Type type = new com.google.gson.reflect.TypeToken<Blog>() {
+                }.getType();
+                Gson gson = new Gson();
                 // This assigns the activity's blog field, which onDownloaded reads, not the
                 // onPostExecute parameter. On any exception the field keeps its earlier value and
                 // null is returned.
-                blog = (Blog) gson.a(json, type);
+                blog = (Blog) gson.fromJson(json, type);
                 return blog;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.valranor.bedwars.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ public class Blog {
     private String crossPromotionImage;
     private String crossPromotionTitle;
     private String crossPromotionDescription;
-    private List<Interstitial> interstitials;
+    private List<Interstitial> interstitials = new ArrayList<>();
     /**
      * Rows can differ in length, as with any Java int[][].
      */

@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+/** Stand-in for Facebook Audience Network (stubs/): no network, no real ads. */
+public final class AdError {
+}

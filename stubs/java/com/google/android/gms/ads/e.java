@@ -1,0 +1,42 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import stubs.ads.Placeholder;
+
+/** Stand-in for Google Mobile Ads' banner view (stubs/): a plain placeholder bar. */
+public final class e extends Placeholder {
+    static final int COLOUR = 0xFF1565C0;
+    private String adUnitId;
+    private AdListener listener;
+
+    public e(Context context) {
+        super(context, "ADMOB", COLOUR);
+    }
+
+    public void a(AdSize size) {
+    }
+
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void a(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Loads: reports loaded, or error code 1 (invalid request) for an empty unit id. */
+    public void a(c_2 request) {
+        Placeholder.load(adUnitId, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdLoaded();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdFailedToLoad(1);
+            }
+        });
+    }
+}
