@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 public class Placeholder extends TextView {
 
-    /** A banner: a solid bar of banner height in the network's colour with its name. */
+    /** A banner: a solid bar of banner height in the network's colour with its name; a failed one hides. */
     public Placeholder(final Context context, final String network, final int colour) {
         super(context);
         setText(network + " banner");

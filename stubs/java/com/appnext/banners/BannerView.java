@@ -36,6 +36,7 @@ public final class BannerView extends Placeholder {
         }, new Runnable() {
             @Override
             public void run() {
+                setVisibility(GONE);
                 if (listener != null) listener.onError(new AppnextError());
             }
         });

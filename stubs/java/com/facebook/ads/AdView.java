@@ -28,6 +28,7 @@ public final class AdView extends Placeholder implements Ad {
         }, new Runnable() {
             @Override
             public void run() {
+                setVisibility(GONE);
                 if (listener != null) listener.onError(AdView.this, new AdError());
             }
         });

@@ -73,7 +73,7 @@ public class LaunchApp {
             if (name != null && name.startsWith(RuntimeEnvironment.getApplication().getPackageName())) {
                 screens.push(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), started).setup());
             } else {
-                System.out.println("== started outside the app: " + started);
+                System.out.println("== started outside the app: " + started.toUri(0));
             }
         }
         while (screens.size() > 1 && screens.peek().get().isFinishing()) {
@@ -135,7 +135,8 @@ public class LaunchApp {
             for (int i = 0; i < banners.getChildCount(); i++) {
                 View banner = banners.getChildAt(i);
                 out.append("   banner: ").append(banner.getClass().getName())
-                        .append(banner instanceof TextView ? " \"" + ((TextView) banner).getText() + "\"" : "").append("\n");
+                        .append(banner instanceof TextView ? " \"" + ((TextView) banner).getText() + "\"" : "")
+                        .append(banner.getVisibility() == View.VISIBLE ? "" : " (hidden: failed)").append("\n");
             }
         }
         Dialog dialog = openDialog();

@@ -35,6 +35,7 @@ public final class e extends Placeholder {
         }, new Runnable() {
             @Override
             public void run() {
+                setVisibility(GONE);
                 if (listener != null) listener.onAdFailedToLoad(1);
             }
         });

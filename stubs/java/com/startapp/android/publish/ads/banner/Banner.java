@@ -24,6 +24,7 @@ public final class Banner extends Placeholder {
         }, new Runnable() {
             @Override
             public void run() {
+                setVisibility(GONE);
                 if (listener != null) listener.onFailedToReceiveAd(Banner.this);
             }
         });
