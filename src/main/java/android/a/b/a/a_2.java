@@ -15,7 +15,7 @@ public final class a_2 {
      */
     public static boolean h(final Context context) {
         final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        final NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
