@@ -31,13 +31,13 @@ public final class BannerView extends Placeholder {
         Placeholder.load(placementId, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onAdLoaded(placementId);
+                listener.onAdLoaded(placementId);
             }
         }, new Runnable() {
             @Override
             public void run() {
                 setVisibility(GONE);
-                if (listener != null) listener.onError(new AppnextError());
+                listener.onError(new AppnextError());
             }
         });
     }

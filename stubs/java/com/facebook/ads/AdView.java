@@ -23,13 +23,13 @@ public final class AdView extends Placeholder implements Ad {
         Placeholder.load(placementId, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onAdLoaded(AdView.this);
+                listener.onAdLoaded(AdView.this);
             }
         }, new Runnable() {
             @Override
             public void run() {
                 setVisibility(GONE);
-                if (listener != null) listener.onError(AdView.this, new AdError());
+                listener.onError(AdView.this, new AdError());
             }
         });
     }

@@ -25,12 +25,12 @@ public final class InterstitialAd implements Ad {
             @Override
             public void run() {
                 loaded = true;
-                if (listener != null) listener.onAdLoaded(InterstitialAd.this);
+                listener.onAdLoaded(InterstitialAd.this);
             }
         }, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onError(InterstitialAd.this, new AdError());
+                listener.onError(InterstitialAd.this, new AdError());
             }
         });
     }
@@ -44,15 +44,15 @@ public final class InterstitialAd implements Ad {
         Placeholder.show(context, "FACEBOOK", AdView.COLOUR, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onAdClicked(InterstitialAd.this);
+                listener.onAdClicked(InterstitialAd.this);
             }
         }, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onInterstitialDismissed(InterstitialAd.this);
+                listener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
-        if (listener != null) listener.onInterstitialDisplayed(this);
+        listener.onInterstitialDisplayed(this);
         return true;
     }
 }

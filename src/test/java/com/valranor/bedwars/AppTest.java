@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,12 +78,17 @@ abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The app's preferences file, named after R.string.app_name. */
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences(app().getString(R.string.app_name), Context.MODE_PRIVATE);
+    }
+
     static String stored() {
-        return app().getSharedPreferences(app().getString(R.string.app_name), Context.MODE_PRIVATE).getString("app_preferences", null);
+        return prefs().getString("app_preferences", null);
     }
 
     static void store(String json) {
-        app().getSharedPreferences(app().getString(R.string.app_name), Context.MODE_PRIVATE).edit().putString("app_preferences", json).commit();
+        prefs().edit().putString("app_preferences", json).commit();
     }
 
     /** Runs the main looper for about the given time, real threads going on beside it. */

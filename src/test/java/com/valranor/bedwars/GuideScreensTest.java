@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -141,7 +140,7 @@ public class GuideScreensTest extends AppTest {
         run(50);
         Intent started = nextStarted();
         assertEquals("market://details?id=" + app().getPackageName(), started.getDataString());
-        assertFalse(app().getSharedPreferences(app().getString(R.string.app_name), Context.MODE_PRIVATE).getBoolean("show_rate", true));
+        assertFalse(prefs().getBoolean("show_rate", true));
         assertNull(shownDialog());
 
         open(InstallModActivity.class);

@@ -71,19 +71,20 @@ public class LaunchApp {
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             String name = started.getComponent() == null ? null : started.getComponent().getClassName();
             if (name != null && name.startsWith(RuntimeEnvironment.getApplication().getPackageName())) {
+                screens.peek().pause().stop();
                 screens.push(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), started).setup());
             } else {
                 System.out.println("== started outside the app: " + started.toUri(0));
             }
         }
-        while (screens.size() > 1 && screens.peek().get().isFinishing()) {
+        if (screens.size() > 1 && screens.peek().get().isFinishing()) {
             screens.pop().pause().stop().destroy();
             screens.peek().restart().start().resume();
         }
-        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens).subList(1, screens.size())) {
-            if (screen.get().isFinishing()) {
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            if (screen != screens.peek() && screen.get().isFinishing()) {
                 screens.remove(screen);
-                screen.pause().stop().destroy();
+                screen.destroy();
             }
         }
     }

@@ -46,12 +46,12 @@ public final class Interstitial {
             @Override
             public void run() {
                 loaded = true;
-                if (onAdLoaded != null) onAdLoaded.adLoaded(placementId);
+                onAdLoaded.adLoaded(placementId);
             }
         }, new Runnable() {
             @Override
             public void run() {
-                if (onAdError != null) onAdError.adError("No placement id");
+                onAdError.adError("No placement id");
             }
         });
     }
@@ -65,12 +65,12 @@ public final class Interstitial {
         Placeholder.show(context, "APPNEXT", BannerView.COLOUR, new Runnable() {
             @Override
             public void run() {
-                if (onAdClicked != null) onAdClicked.adClicked();
+                onAdClicked.adClicked();
             }
         }, new Runnable() {
             @Override
             public void run() {
-                if (onAdClosed != null) onAdClosed.onAdClosed();
+                onAdClosed.onAdClosed();
             }
         });
     }

@@ -28,12 +28,12 @@ public final class InterstitialAd {
             @Override
             public void run() {
                 loaded = true;
-                if (listener != null) listener.onAdLoaded();
+                listener.onAdLoaded();
             }
         }, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onAdFailedToLoad(1);
+                listener.onAdFailedToLoad(1);
             }
         });
     }
@@ -48,12 +48,12 @@ public final class InterstitialAd {
         Placeholder.show(context, "ADMOB", e.COLOUR, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onAdClicked();
+                listener.onAdClicked();
             }
         }, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onAdClosed();
+                listener.onAdClosed();
             }
         });
     }

@@ -30,13 +30,13 @@ public final class e extends Placeholder {
         Placeholder.load(adUnitId, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onAdLoaded();
+                listener.onAdLoaded();
             }
         }, new Runnable() {
             @Override
             public void run() {
                 setVisibility(GONE);
-                if (listener != null) listener.onAdFailedToLoad(1);
+                listener.onAdFailedToLoad(1);
             }
         });
     }

@@ -19,13 +19,13 @@ public final class Banner extends Placeholder {
         Placeholder.load(StartAppSDK.appId, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onReceiveAd(Banner.this);
+                listener.onReceiveAd(Banner.this);
             }
         }, new Runnable() {
             @Override
             public void run() {
                 setVisibility(GONE);
-                if (listener != null) listener.onFailedToReceiveAd(Banner.this);
+                listener.onFailedToReceiveAd(Banner.this);
             }
         });
     }
