@@ -87,7 +87,10 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
             orderIndex = orderIndex >= blog.getInterstitialOrder().length ? 0 : orderIndex;
             int [] orderNumbers = blog.getInterstitialOrder()[orderIndex];
             for (Integer interstitialId : orderNumbers) {
-                interstitials.add(interstitialsById.get(interstitialId));
+                // An id with no configured interstitial is skipped.
+                if (interstitialsById.containsKey(interstitialId)) {
+                    interstitials.add(interstitialsById.get(interstitialId));
+                }
             }
         } catch (IndexOutOfBoundsException e) {
             Log.e("ACTIVITY", "Add at least one interstitialOrder");
@@ -122,11 +125,13 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
 
     /**
      * Unlike the other callbacks this is not final. An override that skips super loses the CLOSED
-     * state update.
+     * state update. A reload started at show that has already loaded keeps its LOADED state.
      */
     @Override
     public void onInterstitialClosed(Interstitial interstitial) {
-        interstitial.setState(InterstitialState.CLOSED);
+        if (!interstitial.getState().equals(InterstitialState.LOADED)) {
+            interstitial.setState(InterstitialState.CLOSED);
+        }
         updateInterstitial(interstitial);
         Log.d("On Interstitial Closed", "INTERSTITIAL CLOSED " + interstitial.getNetworkType() + " - " + interstitial.getState().getLabel());
     }
@@ -156,10 +161,13 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
     }
 
     /**
-     * Loads a closed interstitial again, so the screen has one to show when the user comes back.
+     * Loads a closed interstitial again, so the screen has one to show when the user comes back,
+     * unless the reload started at show has already loaded it.
      */
     protected final void handleClosedInterstitial(Interstitial interstitial) {
-        loadInterstitial(interstitial);
+        if (interstitial.getState().equals(InterstitialState.CLOSED)) {
+            loadInterstitial(interstitial);
+        }
     }
 
     /**

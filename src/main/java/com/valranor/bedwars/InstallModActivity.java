@@ -84,7 +84,7 @@ public class InstallModActivity extends BaseInterstitialActivity
                 }).a().show(this.getFragmentManager(), "plain-dialog");
             }
             catch (Exception ex) {
-                Log.e("BASE_ACTIVITY", ex.getMessage());
+                Log.e("BASE_ACTIVITY", "ERROR SHOWING RATING DIALOG: " + ex.getMessage());
             }
         }
         this.adContainer = (RelativeLayout)this.findViewById(R.id.ad);

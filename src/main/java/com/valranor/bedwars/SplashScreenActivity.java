@@ -124,19 +124,22 @@ public class SplashScreenActivity extends AppCompatActivity implements AdCallbac
             order = order >= blog.getInterstitialOrder().length ? 0 : order;
             int [] orderNumbers = blog.getInterstitialOrder()[order];
             for (Integer interstitialId : orderNumbers) {
-                interstitials.add(interstitialsById.get(interstitialId));
+                // An id with no configured interstitial is skipped.
+                if (interstitialsById.containsKey(interstitialId)) {
+                    interstitials.add(interstitialsById.get(interstitialId));
+                }
             }
         } catch (IndexOutOfBoundsException e) {
             Log.e("SPLASH_ACTIVITY", "Add at least one interstitialOrder");
-            // The list stays empty here, so the load loop below starts nothing.
             openNextScreen();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
         for (Interstitial interstitial : interstitials) {
             AdNetworkType type;
             try {
-                // A network name with no matching constant becomes DUMMY, which loads nothing.
+                // A network name with no matching constant becomes DUMMY, which counts as failed.
                 type = AdNetworkType.valueOf(interstitial.getNetworkType());
             } catch (IllegalArgumentException e) {
                 type = AdNetworkType.DUMMY;
@@ -166,9 +169,25 @@ public class SplashScreenActivity extends AppCompatActivity implements AdCallbac
                     appnextAdapter.loadInterstitial(this, interstitial);
                     break;
                 default:
-                    // do nothing
+                    interstitial.setState(InterstitialState.FAILED);
                     break;
             }
+        }
+        openNextScreenIfNoneLoads();
+    }
+
+    /**
+     * With no entry listed, or every one failed, no load starts the delay, so the next screen
+     * opens now; with a cross-promotion shown, its close opens it instead.
+     */
+    private void openNextScreenIfNoneLoads() {
+        for (Interstitial interstitial : interstitials) {
+            if (!interstitial.getState().equals(InterstitialState.FAILED)) {
+                return;
+            }
+        }
+        if (blog.getCrossPromotionPackage().length() == 0) {
+            openNextScreen();
         }
     }
 
@@ -246,6 +265,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdCallbac
         interstitial.setState(InterstitialState.FAILED);
         updateInterstitial(interstitial);
         Log.d("SPLASH_ACTIVITY", "On Interstitial Failed - INTERSTITIAL FAILED " + interstitial.getNetworkType() + " - " + interstitial.getState().getLabel());
+        openNextScreenIfNoneLoads();
     }
 
     @Override

@@ -11,17 +11,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.facebook.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
+import com.valranor.bedwars.ads.AdCallbacks;
+import com.valranor.bedwars.ads.AdMobAdapter;
+import com.valranor.bedwars.ads.AdNetworkAdapter;
+import com.valranor.bedwars.ads.AppnextAdapter;
+import com.valranor.bedwars.ads.FacebookAdapter;
+import com.valranor.bedwars.ads.StartAppAdapter;
+import com.valranor.bedwars.entity.Interstitial;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideScreensTest extends AppTest {
@@ -60,15 +73,29 @@ public class GuideScreensTest extends AppTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
 
         shownDialog().dismiss();
+        while (shadowOf(app()).peekNextStartedActivity() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals(FindModActivity.class.getName(), startedClass(nextStarted()));
-        run(50);
         click(main, R.id.btnNext);
-        assertEquals("the closed interstitial is loaded again", "APPNEXT interstitial", shownAd());
+        assertEquals("the reload started at show is kept", "APPNEXT interstitial", shownAd());
+    }
+
+    @Test
+    public void showBeforeAnyLoadReportsNotReady() {
+        List<String> calls = new ArrayList<>();
+        AdCallbacks listener = (AdCallbacks) Proxy.newProxyInstance(AdCallbacks.class.getClassLoader(),
+                new Class<?>[]{AdCallbacks.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null);
+        for (AdNetworkAdapter adapter : new AdNetworkAdapter[]{new AdMobAdapter(), new FacebookAdapter(), new StartAppAdapter(), new AppnextAdapter()}) {
+            adapter.listener = listener;
+            adapter.showInterstitial(new Interstitial());
+        }
+        assertEquals(Collections.nCopies(4, "onInterstitialNotReady"), calls);
     }
 
     @Test
     public void rowPastTheEndFallsBackToRowZero() throws Exception {
-        store(setUp("interstitials", "[" + interstitial(1, "STARTAPP", "s") + "]", "interstitialOrder", "[[1]]"));
+        store(setUp("interstitials", "[" + interstitial(1, "STARTAPP", "s") + "]", "interstitialOrder", "[[9,1]]"));
         FindModActivity find = open(FindModActivity.class);
         click(find, R.id.btnNext);
         assertEquals("STARTAPP interstitial", shownAd());

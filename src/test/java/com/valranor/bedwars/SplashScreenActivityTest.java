@@ -108,7 +108,7 @@ public class SplashScreenActivityTest extends AppTest {
     public void firstLoadedInterstitialOfRowZeroShowsAfterTwoSecondsAndItsCloseOpensNext() throws Exception {
         serve("#JSON#" + setUp("interstitials", "[" + interstitial(1, "ADMOB", "a") + "," + interstitial(2, "FACEBOOK", "f")
                 + "," + interstitial(3, "STARTAPP", "") + "," + interstitial(4, "APPNEXT", "n") + "]",
-                "interstitialOrder", "[[3,2,1],[4]]"));
+                "interstitialOrder", "[[3,9,2,1],[4]]"));
         launch();
         run(1200);
         assertNull(shownDialog());
@@ -126,6 +126,20 @@ public class SplashScreenActivityTest extends AppTest {
         launch();
         assertEquals(MainScreenActivity.class.getName(), startedClass(nextStarted()));
         assertNull(shownDialog());
+    }
+
+    @Test
+    public void noInterstitialThatCanLoadOrNoOrderOpensTheNextScreen() throws Exception {
+        serve("#JSON#" + setUp("interstitials", "[" + interstitial(1, "ADMOB", "") + "," + interstitial(2, "OTHER", "o") + "]",
+                "interstitialOrder", "[[1,2]]"));
+        launch();
+        assertEquals(MainScreenActivity.class.getName(), startedClass(nextStarted()));
+        assertNull(nextStartedWithin(100));
+        stopServer();
+
+        serve("#JSON#" + setUp("interstitials", "[" + interstitial(1, "ADMOB", "a") + "]", "interstitialOrder", "null"));
+        launch();
+        assertEquals(MainScreenActivity.class.getName(), startedClass(nextStarted()));
     }
 
     private static Intent nextStartedWithin(long millis) throws InterruptedException {

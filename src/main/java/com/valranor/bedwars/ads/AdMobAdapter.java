@@ -63,12 +63,13 @@ public final class AdMobAdapter extends AdNetworkAdapter {
     }
 
     /**
-     * Shows the stored ad only when a() returns true. The argument is used only in callbacks, and
-     * shown is reported right after show() rather than from an SDK event.
+     * Shows the stored ad only when a() returns true; a show before any load reports not-ready.
+     * The argument is used only in callbacks, and shown is reported right after show() rather than
+     * from an SDK event.
      */
     @Override
     public final void showInterstitial(Interstitial interstitial) {
-        if (interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.show();
             listener.onInterstitialShown(interstitial);
         } else {

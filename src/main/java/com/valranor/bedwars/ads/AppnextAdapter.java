@@ -87,12 +87,13 @@ public final class AppnextAdapter extends AdNetworkAdapter {
     }
 
     /**
-     * Only the last loaded ad is checked. Shown is reported as soon as showAd returns, while
-     * clicked and closed come from the callbacks set at load.
+     * Only the last loaded ad is checked; a show before any load reports not-ready. Shown is
+     * reported as soon as showAd returns, while clicked and closed come from the callbacks set at
+     * load.
      */
     @Override
     public final void showInterstitial(com.valranor.bedwars.entity.Interstitial interstitial) {
-        if (appnextInterstitial.isAdLoaded()) {
+        if (appnextInterstitial != null && appnextInterstitial.isAdLoaded()) {
             appnextInterstitial.showAd();
             listener.onInterstitialShown(interstitial);
         } else listener.onInterstitialNotReady(interstitial);

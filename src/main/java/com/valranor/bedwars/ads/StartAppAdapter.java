@@ -65,11 +65,11 @@ public final class StartAppAdapter extends AdNetworkAdapter {
 
     /**
      * Shown, closed, clicked and not-displayed events come only from this display listener, so
-     * none arrive until a show is attempted.
+     * none arrive until a show is attempted. A show before any load reports not-ready.
      */
     @Override
     public final void showInterstitial(Interstitial interstitial) {
-        if (startAppAd.isReady()) {
+        if (startAppAd != null && startAppAd.isReady()) {
             startAppAd.showAd(new AdDisplayListener() {
                 @Override
                 public void adHidden(Ad ad) {
