@@ -85,7 +85,10 @@ public class GuideScreensTest extends AppTest {
     public void showBeforeAnyLoadReportsNotReady() {
         List<String> calls = new ArrayList<>();
         AdCallbacks listener = (AdCallbacks) Proxy.newProxyInstance(AdCallbacks.class.getClassLoader(),
-                new Class<?>[]{AdCallbacks.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null);
+                new Class<?>[]{AdCallbacks.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
         for (AdNetworkAdapter adapter : new AdNetworkAdapter[]{new AdMobAdapter(), new FacebookAdapter(), new StartAppAdapter(), new AppnextAdapter()}) {
             adapter.listener = listener;
             adapter.showInterstitial(new Interstitial());

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -91,7 +90,7 @@ public class LaunchApp {
 
     private void tap(String name) {
         System.out.println("-- tap: " + name);
-        Dialog dialog = openDialog();
+        Dialog dialog = AppTest.shownDialog();
         Activity activity = screens.peek().get();
         if (name.equals("back")) {
             if (dialog != null) {
@@ -108,11 +107,6 @@ public class LaunchApp {
         } else {
             view.performClick();
         }
-    }
-
-    private static Dialog openDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private String describe() throws Exception {
@@ -140,7 +134,7 @@ public class LaunchApp {
                         .append(banner.getVisibility() == View.VISIBLE ? "" : " (hidden: failed)").append("\n");
             }
         }
-        Dialog dialog = openDialog();
+        Dialog dialog = AppTest.shownDialog();
         if (dialog != null) {
             out.append("== dialog: ").append(dialog.getClass().getName()).append("\n");
             texts(dialog.getWindow().getDecorView(), out);
