@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.appnext.banners.BannerView;
 import com.facebook.ads.AdView;
 import com.google.gson.Gson;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.valranor.bedwars.ads.AdCallbacks;
 import com.valranor.bedwars.ads.AdMobAdapter;
 import com.valranor.bedwars.ads.AdNetworkAdapter;
@@ -266,9 +266,9 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
             case ADMOB:
                 admobBannerAdapter = new AdMobAdapter();
                 admobBannerAdapter.listener = this;
-                com.google.android.gms.ads.e adView = (com.google.android.gms.ads.e)admobBannerAdapter.createBannerView(this, placementId);
-                c_2 adRequest = new c_2.a().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
-                adView.a(adRequest);
+                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView)admobBannerAdapter.createBannerView(this, placementId);
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                adView.loadAd(adRequest);
                 adContainer.addView(adView);
                 break;
             case STARTAPP:

@@ -6,6 +6,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.valranor.bedwars.entity.Interstitial;
 
 public final class AdMobAdapter extends AdNetworkAdapter {
@@ -16,12 +17,12 @@ public final class AdMobAdapter extends AdNetworkAdapter {
      */
     @Override
     public final View createBannerView(final Activity activity, String placementId) {
-        final com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(activity);
-        adView.a(AdSize.g);
-        adView.a(placementId);
+        final AdView adView = new AdView(activity);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(placementId);
 
         // The error code is dropped, so callers cannot tell failure causes apart.
-        adView.a(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public final void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
@@ -63,13 +64,13 @@ public final class AdMobAdapter extends AdNetworkAdapter {
     }
 
     /**
-     * Shows the stored ad only when a() returns true; a show before any load reports not-ready.
+     * Shows the stored ad only when it is loaded; a show before any load reports not-ready.
      * The argument is used only in callbacks, and shown is reported right after show() rather than
      * from an SDK event.
      */
     @Override
     public final void showInterstitial(Interstitial interstitial) {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             listener.onInterstitialShown(interstitial);
         } else {

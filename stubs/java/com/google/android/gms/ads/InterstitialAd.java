@@ -38,14 +38,13 @@ public final class InterstitialAd {
         });
     }
 
-    /** Is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     public void show() {
         loaded = false;
-        Placeholder.show(context, "ADMOB", e.COLOUR, new Runnable() {
+        Placeholder.show(context, "ADMOB", AdView.COLOUR, new Runnable() {
             @Override
             public void run() {
                 listener.onAdClicked();

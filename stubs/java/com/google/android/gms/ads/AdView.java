@@ -5,28 +5,28 @@ import android.content.Context;
 import stubs.ads.Placeholder;
 
 /** Stand-in for Google Mobile Ads' banner view (stubs/): a plain placeholder bar. */
-public final class e extends Placeholder {
+public final class AdView extends Placeholder {
     static final int COLOUR = 0xFF1565C0;
     private String adUnitId;
     private AdListener listener;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context, "ADMOB", COLOUR);
     }
 
-    public void a(AdSize size) {
+    public void setAdSize(AdSize size) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: reports loaded, or error code 1 (invalid request) for an empty unit id. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         Placeholder.load(adUnitId, new Runnable() {
             @Override
             public void run() {
