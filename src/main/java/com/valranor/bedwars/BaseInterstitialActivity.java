@@ -49,8 +49,8 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
     private AdNetworkAdapter appnextBannerAdapter;
 
     protected Blog blog;
-    private boolean showPending = true;
-    protected String networkName;
+    private boolean secondBannerPending = true;
+    protected String nextAction;
 
     protected String showRateKey = "show_rate";
 
@@ -243,12 +243,12 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
 
     @Override
     public final void onBannerFailed() {
-        // Only the first banner failure switches to the second network. Clearing showPending stops
-        // a failure of the second banner from adding it again.
-        if (showPending) {
+        // Only the first banner failure switches to the second network. Clearing
+        // secondBannerPending stops a failure of the second banner from adding it again.
+        if (secondBannerPending) {
             addBanner(blog.getSecondBannerNetwork(), blog.getSecondBannerPlacementId());
         }
-        showPending = false;
+        secondBannerPending = false;
     }
 
     /**

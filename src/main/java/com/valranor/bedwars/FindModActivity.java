@@ -32,7 +32,7 @@ public class FindModActivity extends BaseInterstitialActivity
                 // Set before the interstitial so openNextScreen, run here or later from
                 // onInterstitialClosed, knows this click asked to advance. A non-null result means
                 // an ad is showing and navigation waits for its close.
-                networkName = "next_activity";
+                nextAction = "next_activity";
                 if (showNextInterstitial() == null) {
                     openNextScreen();
                 }
@@ -54,12 +54,12 @@ public class FindModActivity extends BaseInterstitialActivity
     public final void onInterstitialClosed(final Interstitial interstitial) {
         super.onInterstitialClosed(interstitial);
         this.handleClosedInterstitial(interstitial);
-        // Only navigates if networkName is still "next_activity".
+        // Only navigates if nextAction is still "next_activity".
         this.openNextScreen();
     }
 
     private void openNextScreen() {
-        if (networkName.equalsIgnoreCase("next_activity")) {
+        if (nextAction.equalsIgnoreCase("next_activity")) {
             this.startActivity(new Intent(this, InstallModActivity.class));
         }
     }

@@ -48,7 +48,7 @@ public class InstallModActivity extends BaseInterstitialActivity
             public final void onClick(final View view) {
                 // Same pattern as the other screens: mark the intent to launch, then launch now
                 // only if no interstitial was shown.
-                networkName = "LAUNCH_MCPE";
+                nextAction = "LAUNCH_MCPE";
                 if (showNextInterstitial() == null) {
                     launchMinecraft();
                 }
@@ -103,12 +103,12 @@ public class InstallModActivity extends BaseInterstitialActivity
     public final void onInterstitialClosed(final Interstitial interstitial) {
         super.onInterstitialClosed(interstitial);
         this.handleClosedInterstitial(interstitial);
-        // launchMinecraft acts only when networkName is still "LAUNCH_MCPE".
+        // launchMinecraft acts only when nextAction is still "LAUNCH_MCPE".
         this.launchMinecraft();
     }
 
     private void launchMinecraft() {
-        if (networkName.equalsIgnoreCase("LAUNCH_MCPE")) {
+        if (nextAction.equalsIgnoreCase("LAUNCH_MCPE")) {
             try {
                 final Intent launchIntentForPackage = this.getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
                 // Null when the package is not installed or has no launcher activity; the user

@@ -55,7 +55,7 @@ public class MainScreenActivity extends BaseInterstitialActivity
                 // Set before the interstitial so openNextScreen, run here or later from
                 // onInterstitialClosed, knows this click asked to advance. A non-null result means
                 // navigation waits for the ad to close.
-                networkName = "next_activity";
+                nextAction = "next_activity";
                 if (showNextInterstitial() == null) {
                     openNextScreen();
                 }
@@ -67,12 +67,12 @@ public class MainScreenActivity extends BaseInterstitialActivity
     public final void onInterstitialClosed(final Interstitial interstitial) {
         super.onInterstitialClosed(interstitial);
         this.handleClosedInterstitial(interstitial);
-        // Opens FindModActivity only when networkName is still "next_activity".
+        // Opens FindModActivity only when nextAction is still "next_activity".
         this.openNextScreen();
     }
 
     private void openNextScreen() {
-        if (networkName.equalsIgnoreCase("next_activity")) {
+        if (nextAction.equalsIgnoreCase("next_activity")) {
             this.startActivity(new Intent(this, FindModActivity.class));
         }
     }

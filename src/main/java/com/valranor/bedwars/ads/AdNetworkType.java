@@ -7,6 +7,6 @@ public enum AdNetworkType {
     /**
      * The string argument is not stored, so name() is the only text form.
      */
-    AdNetworkType(String admob) {
+    AdNetworkType(String name) {
     }
 }
