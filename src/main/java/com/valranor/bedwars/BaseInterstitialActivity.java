@@ -70,7 +70,7 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
             // The "-1" default when nothing is stored, a parse failure, and a null result all end
             // in an empty Blog.
             String json = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE).getString("app_preferences", "-1");
-            blog = (Blog) gson.fromJson(json, type);
+            blog = gson.fromJson(json, type);
         } catch (Exception e) {
             blog = new Blog();
         }

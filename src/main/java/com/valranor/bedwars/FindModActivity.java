@@ -14,7 +14,7 @@ import com.valranor.bedwars.entity.Interstitial;
 
 public class FindModActivity extends BaseInterstitialActivity
 {
-    private static final Integer STEP_INDEX;
+    private static final Integer STEP_INDEX = 2;
 
     @Override
     @SuppressLint("MissingSuperCall")
@@ -22,10 +22,10 @@ public class FindModActivity extends BaseInterstitialActivity
         // STEP_INDEX is 2 here; the main screen passes 1 and the install screen 3.
         super.initLayout(bundle, R.layout.finding_activity, FindModActivity.STEP_INDEX);
         this.setContentView(R.layout.finding_activity);
-        final Typeface createFromAsset = Typeface.createFromAsset(this.getAssets(), "fonts/font.ttf");
+        final Typeface font = Typeface.createFromAsset(this.getAssets(), "fonts/font.ttf");
         ((WebView)this.findViewById(R.id.wbdesc)).loadUrl("file:///android_asset/finding.html");
         final Button button = (Button)this.findViewById(R.id.btnNext);
-        button.setTypeface(createFromAsset);
+        button.setTypeface(font);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
@@ -62,9 +62,5 @@ public class FindModActivity extends BaseInterstitialActivity
         if (nextAction.equalsIgnoreCase("next_activity")) {
             this.startActivity(new Intent(this, InstallModActivity.class));
         }
-    }
-
-    static {
-        STEP_INDEX = 2;
     }
 }

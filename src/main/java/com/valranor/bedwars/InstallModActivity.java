@@ -1,6 +1,7 @@
 package com.valranor.bedwars;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -21,7 +22,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 public class InstallModActivity extends BaseInterstitialActivity
 {
-    private static final Integer STEP_INDEX;
+    private static final Integer STEP_INDEX = 3;
     private Button goToMinecraftButton;
 
     @Override
@@ -40,9 +41,9 @@ public class InstallModActivity extends BaseInterstitialActivity
         // The SDK is initialised before the splash is disabled.
         StartAppSDK.init(this, this.getString(R.string.startapp), true);
         StartAppAd.disableSplash();
-        final Typeface createFromAsset = Typeface.createFromAsset(this.getAssets(), "fonts/font.ttf");
+        final Typeface font = Typeface.createFromAsset(this.getAssets(), "fonts/font.ttf");
         ((WebView)this.findViewById(R.id.wbdesc)).loadUrl("file:///android_asset/installing.html");
-        (this.goToMinecraftButton = (Button)this.findViewById(R.id.btnGoToMinecraft)).setTypeface(createFromAsset);
+        (this.goToMinecraftButton = (Button)this.findViewById(R.id.btnGoToMinecraft)).setTypeface(font);
         this.goToMinecraftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
@@ -54,8 +55,8 @@ public class InstallModActivity extends BaseInterstitialActivity
                 }
             }
         });
-        // Preferences file is named after the app; mode 0 is MODE_PRIVATE.
-        final SharedPreferences sharedPreferences = this.getSharedPreferences(this.getString(R.string.app_name), 0);
+        // Preferences file is named after the app.
+        final SharedPreferences sharedPreferences = this.getSharedPreferences(this.getString(R.string.app_name), Context.MODE_PRIVATE);
         // Created up front so the rating callback can write through it later.
         final SharedPreferences.Editor edit = sharedPreferences.edit();
         // Defaults to true, so the dialog keeps appearing until the callback stores false.
@@ -117,17 +118,12 @@ public class InstallModActivity extends BaseInterstitialActivity
                     this.startActivity(launchIntentForPackage);
                 }
                 else {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this.getApplicationContext(), this.getString(R.string.mcpe_not_found), 1).show();
+                    Toast.makeText(this.getApplicationContext(), this.getString(R.string.mcpe_not_found), Toast.LENGTH_LONG).show();
                 }
             }
             catch (Exception ex) {
                 Log.e("INSTALLMOD", ex.getMessage());
             }
         }
-    }
-
-    static {
-        STEP_INDEX = 3;
     }
 }

@@ -16,7 +16,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 public class MainScreenActivity extends BaseInterstitialActivity
 {
-    private static final Integer STEP_INDEX;
+    private static final Integer STEP_INDEX = 1;
 
     @Override
     public void onBackPressed() {
@@ -34,10 +34,10 @@ public class MainScreenActivity extends BaseInterstitialActivity
         this.setContentView(R.layout.maining_activity);
         StartAppSDK.init(this, this.getString(R.string.startapp), true);
         StartAppAd.disableSplash();
-        final Typeface createFromAsset = Typeface.createFromAsset(this.getAssets(), "fonts/font.ttf");
+        final Typeface font = Typeface.createFromAsset(this.getAssets(), "fonts/font.ttf");
         ((WebView)this.findViewById(R.id.wbdesc)).loadUrl("file:///android_asset/main.html");
         final Button button = (Button)this.findViewById(R.id.btnNext);
-        button.setTypeface(createFromAsset);
+        button.setTypeface(font);
         this.adContainer = (RelativeLayout)this.findViewById(R.id.ad);
         if (this.adContainer != null) {
             // A banner failure is caught so the Next button listener below is still attached.
@@ -75,9 +75,5 @@ public class MainScreenActivity extends BaseInterstitialActivity
         if (nextAction.equalsIgnoreCase("next_activity")) {
             this.startActivity(new Intent(this, FindModActivity.class));
         }
-    }
-
-    static {
-        STEP_INDEX = 1;
     }
 }

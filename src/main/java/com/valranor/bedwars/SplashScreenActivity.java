@@ -424,7 +424,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdCallbac
                 // This assigns the activity's blog field, which onDownloaded reads, not the
                 // onPostExecute parameter. On any exception the field keeps its earlier value and
                 // null is returned.
-                blog = (Blog) gson.fromJson(json, type);
+                blog = gson.fromJson(json, type);
                 return blog;
             } catch (Exception e) {
                 e.printStackTrace();
