@@ -75,7 +75,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdCallbac
         this.titleText = (TextView) findViewById(R.id.titleSplashTextView);
         this.logoImage = (ImageView) findViewById(R.id.imageViewLogo);
         try {
-            if (android.a.b.a.a_2.h(this)) {
+            if (android.a.b.a.DeviceState.isNetworkConnected(this)) {
                 BlogLoadTask blogLoadTask = new BlogLoadTask();
                 blogLoadTask.callback = this;
                 blogLoadTask.execute(getString(R.string.server_url));
@@ -88,7 +88,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdCallbac
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (android.a.b.a.a_2.h(activity)) {
+                        if (android.a.b.a.DeviceState.isNetworkConnected(activity)) {
                             retryButton.setVisibility(View.INVISIBLE);
                             BlogLoadTask blogLoadTask = new SplashScreenActivity.BlogLoadTask();
                             blogLoadTask.callback = activity;

@@ -12,6 +12,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
 
+import com.google.android.gms.common.a.ConnectionTracker;
+
 import org.a.a_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +44,12 @@ public class ConnectionPartsTest extends AppTest {
         };
         install("com.example.stopped", ApplicationInfo.FLAG_STOPPED);
         install("com.example.running", 0);
-        com.google.android.gms.common.a.a guard = com.google.android.gms.common.a.a.a();
+        ConnectionTracker guard = ConnectionTracker.getInstance();
 
-        assertFalse(guard.b(app(), new Intent().setComponent(new ComponentName("com.example.stopped", "S")), connection, 1));
+        assertFalse(guard.bindService(app(), new Intent().setComponent(new ComponentName("com.example.stopped", "S")), connection, 1));
         assertEquals(0, shadowOf(app()).getBoundServiceConnections().size());
-        assertTrue(guard.b(app(), new Intent().setComponent(new ComponentName("com.example.running", "S")), connection, 1));
-        assertTrue(guard.b(app(), new Intent().setComponent(new ComponentName("com.example.absent", "S")), connection, 1));
+        assertTrue(guard.bindService(app(), new Intent().setComponent(new ComponentName("com.example.running", "S")), connection, 1));
+        assertTrue(guard.bindService(app(), new Intent().setComponent(new ComponentName("com.example.absent", "S")), connection, 1));
         assertEquals(2, shadowOf(app()).getBoundServiceConnections().size());
     }
 

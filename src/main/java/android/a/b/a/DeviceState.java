@@ -6,14 +6,14 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public final class a_2 {
-    private a_2() {
+public final class DeviceState {
+    private DeviceState() {
     }
 
     /**
      * Whether a connected network is there.
      */
-    public static boolean h(final Context context) {
+    public static boolean isNetworkConnected(final Context context) {
         final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
@@ -22,7 +22,7 @@ public final class a_2 {
     /**
      * Whether the installed package is in the stopped state; false when it is not installed.
      */
-    public static boolean b(final Context context, final String packageName) {
+    public static boolean isPackageStopped(final Context context, final String packageName) {
         try {
             final ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
             return (info.flags & ApplicationInfo.FLAG_STOPPED) != 0;
