@@ -14,7 +14,7 @@ import android.os.IBinder;
 
 import com.google.android.gms.common.a.ConnectionTracker;
 
-import org.a.a_2;
+import org.a.Connection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,9 +55,9 @@ public class ConnectionPartsTest extends AppTest {
 
     @Test
     public void onlyPostPutAndPatchCarryABody() {
-        for (a_2.b method : a_2.b.values()) {
-            boolean body = method == a_2.b.POST || method == a_2.b.PUT || method == a_2.b.PATCH;
-            assertEquals(method.name(), body, method.a());
+        for (Connection.Method method : Connection.Method.values()) {
+            boolean body = method == Connection.Method.POST || method == Connection.Method.PUT || method == Connection.Method.PATCH;
+            assertEquals(method.name(), body, method.hasBody());
         }
     }
 }

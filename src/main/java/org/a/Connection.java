@@ -7,33 +7,32 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import org.jsoup.Connection;
 import org.jsoup.nodes.Document;
 import org.jsoup.parser.Parser;
 
-public interface a_2 {
-    a_2 a(int p0);
+public interface Connection {
+    Connection timeout(int millis);
 
-    a_2 a(String p0);
+    Connection url(String url);
 
-    a_2 a(boolean p0);
+    Connection ignoreContentType(boolean ignoreContentType);
 
-    Document a() throws IOException;
+    Document get() throws IOException;
 
-    a_2 b(String p0);
+    Connection userAgent(String userAgent);
 
-    interface d extends a<d> {
+    interface Response extends Base<Response> {
         Document e() throws IOException;
     }
 
-    interface c extends a<c> {
-        c a(int p0);
+    interface Request extends Base<Request> {
+        Request a(int p0);
 
-        c a(Parser p0);
+        Request a(Parser p0);
 
-        c a(boolean p0);
+        Request a(boolean p0);
 
-        c c(String p0);
+        Request c(String p0);
 
         Proxy e();
 
@@ -49,7 +48,7 @@ public interface a_2 {
 
         boolean k();
 
-        Collection<Connection.KeyVal> l();
+        Collection<org.jsoup.Connection.KeyVal> l();
 
         String m();
 
@@ -59,17 +58,17 @@ public interface a_2 {
     }
 
     /**
-     * The self-typed parameter lets methods declared here return the extending interface, d or c,
+     * The self-typed parameter lets methods declared here return the extending interface, Response or Request,
      * so calls can be chained.
      */
-    interface a<T extends a> {
+    interface Base<T extends Base> {
         URL a();
 
         T a(String p0, String p1);
 
         T a(URL p0);
 
-        T a(b p0);
+        T a(Method p0);
 
         boolean a(String p0);
 
@@ -77,7 +76,7 @@ public interface a_2 {
 
         T b(String p0, String p1);
 
-        b b();
+        Method b();
 
         Map<String, List<String>> c();
 
@@ -85,9 +84,9 @@ public interface a_2 {
     }
 
     /**
-     * Each constant carries one flag, which a() returns. It is true only for POST, PUT and PATCH.
+     * Each constant carries one flag, which hasBody() returns. It is true only for POST, PUT and PATCH.
      */
-    enum b {
+    enum Method {
         GET(false),
         POST(true),
         PUT(true),
@@ -97,14 +96,14 @@ public interface a_2 {
         OPTIONS(false),
         TRACE(false);
 
-        private final boolean i;
+        private final boolean hasBody;
 
-        b(boolean i2) {
-            i = i2;
+        Method(boolean hasBody) {
+            this.hasBody = hasBody;
         }
 
-        public final boolean a() {
-            return i;
+        public final boolean hasBody() {
+            return hasBody;
         }
     }
 }
